@@ -1,0 +1,148 @@
+package com.valvizo.voicerecorder.ui.activities;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import app.ui.ViewIds;
+import com.valvizo.voicerecorder.R;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.reward.RewardItem;
+import com.google.android.gms.ads.reward.RewardedVideoAd;
+import com.google.android.gms.ads.reward.RewardedVideoAdListener;
+
+import java.util.HashMap;
+
+/**
+ * Info screen with a version line, a banner ad and a rewarded video ad. It has the same ad
+ * lifecycle as the about screen.
+ */
+public final class InfoActivity extends BaseActivity implements RewardedVideoAdListener {
+	
+	private HashMap viewCache;
+	private RewardedVideoAd rewardedVideoAd;
+
+	private void loadBannerAd() {
+		MobileAds.a(this, "YOUR_ADMOB_APP_ID");
+		AdRequest adRequest = new AdRequest.Builder().build();
+		((AdView) findCachedViewById(ViewIds.adView)).loadAd(adRequest);
+	}
+
+	private void loadRewardedVideoAd() {
+		MobileAds.a(this, "YOUR_ADMOB_APP_ID");
+		this.rewardedVideoAd = MobileAds.getRewardedVideoAdInstance(this);
+		this.rewardedVideoAd.setRewardedVideoAdListener(this);
+		AdRequest adRequest = new AdRequest.Builder().build();
+		this.rewardedVideoAd.loadAd("YOUR_REWARDED_AD_UNIT_ID", adRequest);
+		// Show the ad right away if it is already available
+		if (this.rewardedVideoAd.isLoaded()) {
+			this.rewardedVideoAd.A();
+		}
+	}
+
+	@Override
+	public void E() {
+	}
+
+	@Override
+	public void G() {
+	}
+
+	@Override
+	public void onRewarded(RewardItem rewardItem) {
+		Toast.makeText(this, "ThankYou ", Toast.LENGTH_SHORT).show();
+	}
+
+	@Override
+	public void onRewardedVideoAdFailedToLoad(int errorCode) {
+	}
+
+	/**
+	 * Caches findViewById results by id. A cached null is treated as a miss and looked up again.
+	 */
+	public View findCachedViewById(int id) {
+		if (this.viewCache == null) {
+			this.viewCache = new HashMap();
+		}
+
+		View cachedView = (View) this.viewCache.get(Integer.valueOf(id));
+		View view;
+		if (cachedView == null) {
+			view = this.findViewById(id);
+			this.viewCache.put(Integer.valueOf(id), view);
+		} else {
+			view = cachedView;
+		}
+
+		return view;
+	}
+
+	@Override
+	public void e0() {
+	}
+
+	@Override
+	public void g0() {
+	}
+
+	@Override
+	public void h0() {
+	}
+
+	@Override
+	public void k0() {
+		// The catch covers a rewardedVideoAd that is still null. The failure is only logged.
+		try {
+			if (this.rewardedVideoAd.isLoaded()) {
+				this.rewardedVideoAd.A();
+			}
+		} catch (NullPointerException e) {
+			e.printStackTrace();
+		}
+
+	}
+
+	@Override
+	@SuppressLint({"SetTextI18n"})
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		this.setContentView(R.layout.info_activity);
+		String title = this.getString(R.string.info);
+		this.setupToolbar(title, true);
+		TextView tv = (TextView) this.findCachedViewById(ViewIds.tvVersion);
+		StringBuilder versionText = new StringBuilder();
+		versionText = versionText.append(this
+				.getString(R.string.version));
+		// The resource text is followed directly by "2.3" with no separator, so any space must be
+		// part of the string resource.
+		tv.setText(versionText.append("2.3")
+				.toString());
+		this.loadBannerAd();
+		// The rewarded ad field is assigned here, and the resume, pause and destroy callbacks
+		// dereference it.
+		this.loadRewardedVideoAd();
+	}
+
+	@Override
+	public void onDestroy() {
+		this.rewardedVideoAd.b(this);
+		super.onDestroy();
+	}
+
+	@Override
+	public void onPause() {
+		this.rewardedVideoAd.c(this);
+		super.onPause();
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		this.rewardedVideoAd.a((Context) this);
+	}
+}
