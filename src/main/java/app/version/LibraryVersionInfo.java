@@ -48,7 +48,7 @@ public class LibraryVersionInfo implements VersionInfo {
     Component.Builder<VersionInfo> component =
         Component.builder(VersionInfo.class);
 
-    component.add(Dependency.c(RegisteredLibrary.class));
+    component.add(Dependency.setOf(RegisteredLibrary.class));
     component.factory(LibraryVersionInfoFactory.getInstance());
     return component.build();
   }

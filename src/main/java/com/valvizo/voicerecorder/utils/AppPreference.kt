@@ -43,13 +43,13 @@ class AppPreference {
 
 
 
-    companion object {
+    companion object companion {
         private var instance: AppPreference? = null
         /**
          * Only the first call's context is used, and its application context is kept so no
          * Activity is held. Later calls never touch the argument.
          */
-        fun obtain(context: Context?): AppPreference {
+        fun getInstance(context: Context?): AppPreference {
             if (instance == null) instance =
                 AppPreference(context!!.applicationContext)
             return instance as AppPreference

@@ -21,11 +21,14 @@ class PermissionManager {
     private var pendingRationale = false
 
 
-    companion object{
+    companion object companion {
+        @get:JvmName("getRecordAudioPermission")
         var RECORD_AUDIO_PERMISSION = "android.permission.RECORD_AUDIO"
             private set
+        @get:JvmName("getWriteStoragePermission")
         var WRITE_STORAGE_PERMISSION = "android.permission.WRITE_EXTERNAL_STORAGE"
             private set
+        @get:JvmName("getReadStoragePermission")
         var READ_STORAGE_PERMISSION = "android.permission.READ_EXTERNAL_STORAGE"
             private set
         /**
@@ -88,10 +91,11 @@ class PermissionManager {
                     break
                 }
             }
-            // Once every result was checked or a rationale is due, report denial or the need for a rationale
-            if (i == pendingPermissions.size || pendingRationale) if (!rationale) listener!!.onPermissionDenied(
+            // Once every result was checked or a rationale is due, report a denial that may be asked
+            // again (rationale due) or a permanent one (none due)
+            if (i == pendingPermissions.size || pendingRationale) if (!rationale) listener!!.onPermissionsPermanentlyDenied(
                 permissions
-            ) else listener!!.onRationaleRequired(permissions)
+            ) else listener!!.onPermissionsDenied(permissions)
             return
         }
         listener!!.onPermissionsGranted()

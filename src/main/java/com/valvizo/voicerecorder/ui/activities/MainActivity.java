@@ -19,7 +19,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import b.g.l.w;
+import androidx.core.view.ViewGroupKt;
 
 import app.ui.ViewIds;
 import app.ui.settings.FileViewerFragment;
@@ -79,9 +79,9 @@ public final class MainActivity extends BaseActivity implements PermissionListen
 				(Toolbar) this.findCachedViewById(ViewIds.toolbar),
 				R.string.drawer_open,
 				R.string.drawer_close);
-		drawerToggle.a(true);
+		drawerToggle.setDrawerIndicatorEnabled(true);
 		((DrawerLayout) this.findCachedViewById(ViewIds.drawer_layout))
-				.a(drawerToggle);
+				.addDrawerListener(drawerToggle);
 		// Called after the toggle is attached so the toolbar indicator matches the drawer's
 		// current state.
 		drawerToggle.syncState();
@@ -126,7 +126,7 @@ public final class MainActivity extends BaseActivity implements PermissionListen
 											public final void run() {
 												((DrawerLayout) MainActivity.this.findCachedViewById(
 														ViewIds.drawer_layout))
-														.a(8388611);
+														.closeDrawer(8388611);
 												NavigationView navigationView = (NavigationView) MainActivity.this
 														.findCachedViewById(ViewIds.navigationView);
 												MenuItem firstItem = navigationView.getMenu().getItem(
@@ -194,7 +194,7 @@ public final class MainActivity extends BaseActivity implements PermissionListen
 				.getBoolean(PreferenceKeys.companion.getWelcomeShownKey())) {
 			AppPreference.companion.getInstance(this)
 					.put(PreferenceKeys.companion.getWelcomeShownKey(), Boolean.valueOf(true));
-			NotificationHelper.instance.show(
+			NotificationHelper.INSTANCE.show(
 					this,
 					MainActivity.class,
 					"Welcome & Thanks for using Voice/Audio Recorder App.",
@@ -210,7 +210,7 @@ public final class MainActivity extends BaseActivity implements PermissionListen
 				context);
 
 		Toolbar toolbar = (Toolbar) this.findCachedViewById(ViewIds.toolbar);
-		hintBuilder.a(w.a(toolbar, 1));
+		hintBuilder.a(ViewGroupKt.get(toolbar, 1));
 
 		hintBuilder.b("  OK");
 
@@ -275,9 +275,9 @@ public final class MainActivity extends BaseActivity implements PermissionListen
 	public void onBackPressed() {
 		// Back handling priority: an open drawer is closed first, then a second press within two
 		// seconds exits, otherwise the exit window is armed.
-		if (((DrawerLayout) this.findCachedViewById(ViewIds.drawer_layout)).e(8388611)) {
+		if (((DrawerLayout) this.findCachedViewById(ViewIds.drawer_layout)).isDrawerOpen(8388611)) {
 			((DrawerLayout) this.findCachedViewById(ViewIds.drawer_layout))
-					.a(8388611);
+					.closeDrawer(8388611);
 		} else if (this.exitPending) {
 			super.onBackPressed();
 		} else {
