@@ -18,7 +18,7 @@ public class d_2 {
 	private CharSequence message = "";
 	private String title = "";
 	private int hideAfterMillis;
-	private boolean autoHide = true;
+	private boolean autoHide;
 
 	public d_2(Context context) {
 		this.context = context;
