@@ -50,6 +50,8 @@ object NotificationHelper {
 
         builder.setAutoCancel(true)
 
+        builder.setPriority(priority)
+
         // From API 26 the channel's settings decide sound and lights, not these builder calls.
         builder.setSound(uri)
 

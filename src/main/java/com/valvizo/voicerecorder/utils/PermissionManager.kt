@@ -56,8 +56,8 @@ class PermissionManager {
      * Nothing is added when every permission is already granted.
      */
     private fun collectMissing(permissions: Array<String>) {
-        for (permission in permissions) if (ContextCompat.checkSelfPermission(context!!, permission) != PackageManager.PERMISSION_GRANTED) pendingPermissions.addAll(
-            permissions
+        for (permission in permissions) if (ContextCompat.checkSelfPermission(context!!, permission) != PackageManager.PERMISSION_GRANTED) pendingPermissions.add(
+            permission
         )
     }
 

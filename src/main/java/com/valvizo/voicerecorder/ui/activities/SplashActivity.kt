@@ -12,9 +12,10 @@ import kotlinx.android.synthetic.main.splash_activity.*
 class SplashActivity : BaseActivity() {
     // Length of the animation in milliseconds; MainActivity opens only when it ends.
     private val splashDuration = 2000
+    private lateinit var animator: ValueAnimator
 
     private fun startAnimation() {
-        val animator = ValueAnimator.ofFloat(0f, 1f)
+        animator = ValueAnimator.ofFloat(0f, 1f)
         animator.addUpdateListener {
             val scale = it.animatedValue as Float
             img.scaleX = scale
@@ -30,7 +31,6 @@ class SplashActivity : BaseActivity() {
         animator.interpolator = BounceInterpolator()
         animator.duration = splashDuration.toLong()
         val appIntent = Intent(this, MainActivity::class.java)
-        overridePendingTransition(R.anim.fade_in, R.anim.fade_out)
         animator.addListener(object : Animator.AnimatorListener {
             override fun onAnimationRepeat(animation: Animator?) {}
             override fun onAnimationEnd(animation: Animator?) {
@@ -38,6 +38,7 @@ class SplashActivity : BaseActivity() {
                 // finish() takes the splash off the back stack, so Back from MainActivity does not
                 // return to it.
                 finish()
+                overridePendingTransition(R.anim.fade_in, R.anim.fade_out)
             }
 
             override fun onAnimationCancel(animation: Animator?) {}
@@ -50,6 +51,17 @@ class SplashActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.splash_activity)
         startAnimation()
+    }
+
+    // The animation waits while the splash is not in front, so it opens no screen after the user left.
+    override fun onPause() {
+        super.onPause()
+        animator.pause()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        animator.resume()
     }
 
 }

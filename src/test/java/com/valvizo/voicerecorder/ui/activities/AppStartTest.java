@@ -1,6 +1,7 @@
 package com.valvizo.voicerecorder.ui.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -53,5 +55,17 @@ public class AppStartTest {
 		PagerAdapter tabs = ((ViewPager) main.findViewById(R.id.pager)).getAdapter();
 		System.out.println("Screen: " + main.getClass().getSimpleName() + " \"" + toolbar.getTitle()
 				+ "\", tabs: \"" + tabs.getPageTitle(0) + "\" | \"" + tabs.getPageTitle(1) + "\"");
+	}
+
+	@Test
+	public void backDuringSplashOpensNoMainScreen() {
+		ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class)
+				.create().start().resume();
+		SplashActivity splash = controller.get();
+		splash.onBackPressed();
+		controller.pause().stop();
+
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+		assertNull(shadowOf(splash).getNextStartedActivity());
 	}
 }
