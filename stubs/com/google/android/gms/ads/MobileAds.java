@@ -10,7 +10,7 @@ public final class MobileAds {
 	}
 
 	/** Initialises the ad service with an app id: nothing to do here. */
-	public static void a(Context context, String appId) {
+	public static void initialize(Context context, String appId) {
 	}
 
 	public static RewardedVideoAd getRewardedVideoAdInstance(Context context) {

@@ -27,18 +27,15 @@ public class RewardedVideoAd {
 	}
 
 	/** Shows the loaded ad: there is none. */
-	public void A() {
+	public void show() {
 	}
 
-	/** Resume. */
-	public void a(Context context) {
+	public void resume(Context context) {
 	}
 
-	/** Destroy. */
-	public void b(Context context) {
+	public void destroy(Context context) {
 	}
 
-	/** Pause. */
-	public void c(Context context) {
+	public void pause(Context context) {
 	}
 }

@@ -3,19 +3,19 @@
 package com.google.android.gms.ads.reward;
 
 public interface RewardedVideoAdListener {
-	void E();
+	void onRewardedVideoAdClosed();
 
-	void G();
+	void onRewardedVideoAdLeftApplication();
 
 	void onRewarded(RewardItem rewardItem);
 
 	void onRewardedVideoAdFailedToLoad(int errorCode);
 
-	void e0();
+	void onRewardedVideoAdOpened();
 
-	void g0();
+	void onRewardedVideoCompleted();
 
-	void h0();
+	void onRewardedVideoStarted();
 
-	void k0();
+	void onRewardedVideoAdLoaded();
 }

@@ -28,29 +28,29 @@ public final class InfoActivity extends BaseActivity implements RewardedVideoAdL
 	private RewardedVideoAd rewardedVideoAd;
 
 	private void loadBannerAd() {
-		MobileAds.a(this, "YOUR_ADMOB_APP_ID");
+		MobileAds.initialize(this, "YOUR_ADMOB_APP_ID");
 		AdRequest adRequest = new AdRequest.Builder().build();
 		((AdView) findCachedViewById(ViewIds.adView)).loadAd(adRequest);
 	}
 
 	private void loadRewardedVideoAd() {
-		MobileAds.a(this, "YOUR_ADMOB_APP_ID");
+		MobileAds.initialize(this, "YOUR_ADMOB_APP_ID");
 		this.rewardedVideoAd = MobileAds.getRewardedVideoAdInstance(this);
 		this.rewardedVideoAd.setRewardedVideoAdListener(this);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		this.rewardedVideoAd.loadAd("YOUR_REWARDED_AD_UNIT_ID", adRequest);
 		// Show the ad right away if it is already available
 		if (this.rewardedVideoAd.isLoaded()) {
-			this.rewardedVideoAd.A();
+			this.rewardedVideoAd.show();
 		}
 	}
 
 	@Override
-	public void E() {
+	public void onRewardedVideoAdClosed() {
 	}
 
 	@Override
-	public void G() {
+	public void onRewardedVideoAdLeftApplication() {
 	}
 
 	@Override
@@ -83,23 +83,23 @@ public final class InfoActivity extends BaseActivity implements RewardedVideoAdL
 	}
 
 	@Override
-	public void e0() {
+	public void onRewardedVideoAdOpened() {
 	}
 
 	@Override
-	public void g0() {
+	public void onRewardedVideoCompleted() {
 	}
 
 	@Override
-	public void h0() {
+	public void onRewardedVideoStarted() {
 	}
 
 	@Override
-	public void k0() {
+	public void onRewardedVideoAdLoaded() {
 		// The catch covers a rewardedVideoAd that is still null. The failure is only logged.
 		try {
 			if (this.rewardedVideoAd.isLoaded()) {
-				this.rewardedVideoAd.A();
+				this.rewardedVideoAd.show();
 			}
 		} catch (NullPointerException e) {
 			e.printStackTrace();
@@ -130,19 +130,19 @@ public final class InfoActivity extends BaseActivity implements RewardedVideoAdL
 
 	@Override
 	public void onDestroy() {
-		this.rewardedVideoAd.b(this);
+		this.rewardedVideoAd.destroy(this);
 		super.onDestroy();
 	}
 
 	@Override
 	public void onPause() {
-		this.rewardedVideoAd.c(this);
+		this.rewardedVideoAd.pause(this);
 		super.onPause();
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		this.rewardedVideoAd.a((Context) this);
+		this.rewardedVideoAd.resume((Context) this);
 	}
 }

@@ -59,7 +59,7 @@ public final class MainActivity extends BaseActivity implements PermissionListen
 	private ViewPager viewPager;
 
 	private final void loadBannerAd() {
-		MobileAds.a(this, "YOUR_ADMOB_APP_ID");
+		MobileAds.initialize(this, "YOUR_ADMOB_APP_ID");
 		AdRequest adRequest = new AdRequest.Builder().build();
 		((AdView) this.findCachedViewById(ViewIds.adView)).loadAd(adRequest);
 	}

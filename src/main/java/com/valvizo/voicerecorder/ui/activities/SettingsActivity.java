@@ -19,7 +19,7 @@ public final class SettingsActivity extends BaseActivity {
 	private HashMap viewCache;
 
 	private void loadBannerAd() {
-		MobileAds.a(this, "YOUR_ADMOB_APP_ID");
+		MobileAds.initialize(this, "YOUR_ADMOB_APP_ID");
 		AdRequest adRequest = new AdRequest.Builder().build();
 		((AdView) findCachedViewById(ViewIds.adView)).loadAd(adRequest);
 	}
