@@ -1,5 +1,6 @@
 package com.valvizo.voicerecorder.utils
 
+import android.Manifest
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Context
@@ -23,13 +24,13 @@ class PermissionManager {
 
     companion object companion {
         @get:JvmName("getRecordAudioPermission")
-        var RECORD_AUDIO_PERMISSION = "android.permission.RECORD_AUDIO"
+        var RECORD_AUDIO_PERMISSION = Manifest.permission.RECORD_AUDIO
             private set
         @get:JvmName("getWriteStoragePermission")
-        var WRITE_STORAGE_PERMISSION = "android.permission.WRITE_EXTERNAL_STORAGE"
+        var WRITE_STORAGE_PERMISSION = Manifest.permission.WRITE_EXTERNAL_STORAGE
             private set
         @get:JvmName("getReadStoragePermission")
-        var READ_STORAGE_PERMISSION = "android.permission.READ_EXTERNAL_STORAGE"
+        var READ_STORAGE_PERMISSION = Manifest.permission.READ_EXTERNAL_STORAGE
             private set
         /**
          * onRequestPermissionsResult ignores results with any other request code.
@@ -105,7 +106,7 @@ class PermissionManager {
         // With no listener or context, no request is made and no callback fires.
         if (listener == null || context == null) return
         // Before API 23 permissions are granted at install time.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             listener!!.onPermissionsGranted()
             return
         }

@@ -157,13 +157,13 @@ public final class AboutUsActivity extends BaseActivity implements RewardedVideo
 						// but do nothing until the delayed reset sets the count back to 0.
 						if (AboutUsActivity.this.getPageClicks() == 20) {
 							TextView message = (TextView) AboutUsActivity.this.findCachedViewById(ViewIds.txtMsg);
-							message.setVisibility(0);
+							message.setVisibility(View.VISIBLE);
 							// Hide the message again and reset the counter after five seconds
 							new Handler().postDelayed(new Runnable() {
 								@Override
 								public final void run() {
 									TextView hiddenMessage = (TextView) AboutUsActivity.this.findCachedViewById(ViewIds.txtMsg);
-									hiddenMessage.setVisibility(8);
+									hiddenMessage.setVisibility(View.GONE);
 									AboutUsActivity.this.setPageClicks(0);
 								}
 							}, 5000L);

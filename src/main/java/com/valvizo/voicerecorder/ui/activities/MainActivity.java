@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.provider.Settings;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -13,6 +14,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -126,7 +128,7 @@ public final class MainActivity extends BaseActivity implements PermissionListen
 											public final void run() {
 												((DrawerLayout) MainActivity.this.findCachedViewById(
 														ViewIds.drawer_layout))
-														.closeDrawer(8388611);
+														.closeDrawer(GravityCompat.START);
 												NavigationView navigationView = (NavigationView) MainActivity.this
 														.findCachedViewById(ViewIds.navigationView);
 												MenuItem firstItem = navigationView.getMenu().getItem(
@@ -149,12 +151,12 @@ public final class MainActivity extends BaseActivity implements PermissionListen
 			// The market link needs a store app. Without one, ActivityNotFoundException triggers
 			// the web URL below.
 			this.startActivity(new Intent(
-					"android.intent.action.VIEW",
+					Intent.ACTION_VIEW,
 					Uri.parse(
 							("market://details?id=" + packageName))));
 		} catch (ActivityNotFoundException e) {
 			this.startActivity(new Intent(
-					"android.intent.action.VIEW",
+					Intent.ACTION_VIEW,
 					Uri.parse(
 							("http://play.google.com/store/apps/details?id=" + packageName))));
 		}
@@ -164,13 +166,13 @@ public final class MainActivity extends BaseActivity implements PermissionListen
 	private final void shareApp() {
 		try {
 			Intent shareIntent = new Intent(
-					"android.intent.action.SEND");
+					Intent.ACTION_SEND);
 			shareIntent.setType("text/plain");
 			shareIntent.putExtra(
-					"android.intent.extra.SUBJECT",
+					Intent.EXTRA_SUBJECT,
 					"Voice Recorder.");
 			shareIntent.putExtra(
-					"android.intent.extra.TEXT",
+					Intent.EXTRA_TEXT,
 					new StringBuilder()
 							.append("\n Let me recommend you this application\n\n")
 							.append("https://play.google.com/store/apps/details?id=")
@@ -232,10 +234,10 @@ public final class MainActivity extends BaseActivity implements PermissionListen
 	public void onPermissionsPermanentlyDenied(String[] permissions) {
 		// Send the user to the app's system settings to grant the permissions manually
 		Intent intent = new Intent(
-				"android.settings.APPLICATION_DETAILS_SETTINGS",
+				Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
 				Uri.parse(
 						("package:" + this.getPackageName())));
-		intent.addCategory("android.intent.category.DEFAULT");
+		intent.addCategory(Intent.CATEGORY_DEFAULT);
 		this.startActivityForResult(intent, 111);
 	}
 
@@ -275,9 +277,9 @@ public final class MainActivity extends BaseActivity implements PermissionListen
 	public void onBackPressed() {
 		// Back handling priority: an open drawer is closed first, then a second press within two
 		// seconds exits, otherwise the exit window is armed.
-		if (((DrawerLayout) this.findCachedViewById(ViewIds.drawer_layout)).isDrawerOpen(8388611)) {
+		if (((DrawerLayout) this.findCachedViewById(ViewIds.drawer_layout)).isDrawerOpen(GravityCompat.START)) {
 			((DrawerLayout) this.findCachedViewById(ViewIds.drawer_layout))
-					.closeDrawer(8388611);
+					.closeDrawer(GravityCompat.START);
 		} else if (this.exitPending) {
 			super.onBackPressed();
 		} else {
@@ -432,7 +434,7 @@ public final class MainActivity extends BaseActivity implements PermissionListen
 		}
 
 		public TabsPagerAdapter(FragmentManager fm) {
-			super(fm, 0);
+			super(fm, FragmentPagerAdapter.BEHAVIOR_SET_USER_VISIBLE_HINT);
 			// Titles are read through the outer activity's resources, which is why the adapter is
 			// an inner class.
 			this.tabTitles = new String[]{
