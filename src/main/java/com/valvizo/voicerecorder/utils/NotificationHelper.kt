@@ -79,8 +79,7 @@ object NotificationHelper {
 
     private fun createChannel(manager: NotificationManager) {
         // Created only once; later runs keep the existing channel unchanged.
-        if (manager.getNotificationChannel("com.valvizo.voicerecorder") ===
-            null) {
+        if (manager.getNotificationChannel("com.valvizo.voicerecorder") == null) {
             val name = "Channel One"
             val channel = NotificationChannel(
                 "com.valvizo.voicerecorder",

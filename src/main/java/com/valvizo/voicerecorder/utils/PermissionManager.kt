@@ -120,8 +120,8 @@ class PermissionManager {
             // callback fires.
             if (context is Activity)
                 ActivityCompat.requestPermissions(context as Activity,
-                    pendingPermissions.toTypedArray(), PermissionManager.REQUEST_CODE)
-                } else {
+                    pendingPermissions.toTypedArray(), REQUEST_CODE)
+        } else {
             listener!!.onPermissionsGranted()
         }
     }

@@ -1,7 +1,6 @@
 package com.valvizo.voicerecorder.ui.activities;
 
 import android.annotation.SuppressLint;
-import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -25,7 +24,7 @@ import java.util.HashMap;
  */
 public final class AboutUsActivity extends BaseActivity implements RewardedVideoAdListener {
 	
-	private HashMap viewCache;
+	private HashMap<Integer, View> viewCache;
 	private RewardedVideoAd rewardedVideoAd;
 	private int pageClicks;
 
@@ -70,14 +69,14 @@ public final class AboutUsActivity extends BaseActivity implements RewardedVideo
 	 */
 	public View findCachedViewById(int id) {
 		if (this.viewCache == null) {
-			this.viewCache = new HashMap();
+			this.viewCache = new HashMap<>();
 		}
 
-		View cachedView = (View) this.viewCache.get(Integer.valueOf(id));
+		View cachedView = this.viewCache.get(id);
 		View view;
 		if (cachedView == null) {
 			view = this.findViewById(id);
-			this.viewCache.put(Integer.valueOf(id), view);
+			this.viewCache.put(id, view);
 		} else {
 			view = cachedView;
 		}
@@ -146,13 +145,12 @@ public final class AboutUsActivity extends BaseActivity implements RewardedVideo
 		super.onResume();
 		// A new click listener is set on every resume and replaces the previous one. The click
 		// count itself survives the resume.
-		this.rewardedVideoAd.resume((Context) this);
+		this.rewardedVideoAd.resume(this);
 		((TextView) this.findCachedViewById(ViewIds.cName))
 				.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public final void onClick(View it) {
-						AboutUsActivity activity = AboutUsActivity.this;
-						activity.setPageClicks(activity.getPageClicks() + 1);
+						AboutUsActivity.this.setPageClicks(AboutUsActivity.this.getPageClicks() + 1);
 						// Only the exact 20th tap shows the message. Further taps keep counting
 						// but do nothing until the delayed reset sets the count back to 0.
 						if (AboutUsActivity.this.getPageClicks() == 20) {

@@ -1,7 +1,6 @@
 package com.valvizo.voicerecorder.ui.activities;
 
 import android.annotation.SuppressLint;
-import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -24,7 +23,7 @@ import java.util.HashMap;
  */
 public final class InfoActivity extends BaseActivity implements RewardedVideoAdListener {
 	
-	private HashMap viewCache;
+	private HashMap<Integer, View> viewCache;
 	private RewardedVideoAd rewardedVideoAd;
 
 	private void loadBannerAd() {
@@ -67,14 +66,14 @@ public final class InfoActivity extends BaseActivity implements RewardedVideoAdL
 	 */
 	public View findCachedViewById(int id) {
 		if (this.viewCache == null) {
-			this.viewCache = new HashMap();
+			this.viewCache = new HashMap<>();
 		}
 
-		View cachedView = (View) this.viewCache.get(Integer.valueOf(id));
+		View cachedView = this.viewCache.get(id);
 		View view;
 		if (cachedView == null) {
 			view = this.findViewById(id);
-			this.viewCache.put(Integer.valueOf(id), view);
+			this.viewCache.put(id, view);
 		} else {
 			view = cachedView;
 		}
@@ -115,13 +114,9 @@ public final class InfoActivity extends BaseActivity implements RewardedVideoAdL
 		String title = this.getString(R.string.info);
 		this.setupToolbar(title, true);
 		TextView tv = (TextView) this.findCachedViewById(ViewIds.tvVersion);
-		StringBuilder versionText = new StringBuilder();
-		versionText = versionText.append(this
-				.getString(R.string.version));
 		// The resource text is followed directly by "2.3" with no separator, so any space must be
 		// part of the string resource.
-		tv.setText(versionText.append("2.3")
-				.toString());
+		tv.setText(this.getString(R.string.version) + "2.3");
 		this.loadBannerAd();
 		// The rewarded ad field is assigned here, and the resume, pause and destroy callbacks
 		// dereference it.
@@ -143,6 +138,6 @@ public final class InfoActivity extends BaseActivity implements RewardedVideoAdL
 	@Override
 	public void onResume() {
 		super.onResume();
-		this.rewardedVideoAd.resume((Context) this);
+		this.rewardedVideoAd.resume(this);
 	}
 }

@@ -1,7 +1,6 @@
 package com.valvizo.voicerecorder.ui.activities;
 
 import android.content.ActivityNotFoundException;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -56,7 +55,7 @@ public final class MainActivity extends BaseActivity implements PermissionListen
 	 */
 	private boolean exitPending;
 	private View shareMenuView;
-	private HashMap viewCache;
+	private HashMap<Integer, View> viewCache;
 	private PagerSlidingTabStrip tabStrip;
 	private ViewPager viewPager;
 
@@ -173,12 +172,10 @@ public final class MainActivity extends BaseActivity implements PermissionListen
 					"Voice Recorder.");
 			shareIntent.putExtra(
 					Intent.EXTRA_TEXT,
-					new StringBuilder()
-							.append("\n Let me recommend you this application\n\n")
-							.append("https://play.google.com/store/apps/details?id=")
-							.append("com.example.voicerecorder")
-							.append("\n\n")
-							.toString());
+					"\n Let me recommend you this application\n\n"
+							+ "https://play.google.com/store/apps/details?id="
+							+ "com.example.voicerecorder"
+							+ "\n\n");
 			this.startActivity(
 					Intent.createChooser(shareIntent, "Choose One:"));
 		} catch (Exception e) {
@@ -195,7 +192,7 @@ public final class MainActivity extends BaseActivity implements PermissionListen
 		if (!AppPreference.companion.getInstance(this)
 				.getBoolean(PreferenceKeys.companion.getWelcomeShownKey())) {
 			AppPreference.companion.getInstance(this)
-					.put(PreferenceKeys.companion.getWelcomeShownKey(), Boolean.valueOf(true));
+					.put(PreferenceKeys.companion.getWelcomeShownKey(), true);
 			NotificationHelper.INSTANCE.show(
 					this,
 					MainActivity.class,
@@ -207,9 +204,7 @@ public final class MainActivity extends BaseActivity implements PermissionListen
 	}
 
 	private final void showWelcomeTooltip() {
-		Context context = (Context) this;
-		g.a.a.a.f_2.d_2 hintBuilder = new g.a.a.a.f_2.d_2(
-				context);
+		g.a.a.a.f_2.d_2 hintBuilder = new g.a.a.a.f_2.d_2(this);
 
 		Toolbar toolbar = (Toolbar) this.findCachedViewById(ViewIds.toolbar);
 		hintBuilder.a(ViewGroupKt.get(toolbar, 1));
@@ -254,14 +249,14 @@ public final class MainActivity extends BaseActivity implements PermissionListen
 
 	public View findCachedViewById(int id) {
 		if (this.viewCache == null) {
-			this.viewCache = new HashMap();
+			this.viewCache = new HashMap<>();
 		}
 
-		View cachedView = (View) this.viewCache.get(Integer.valueOf(id));
+		View cachedView = this.viewCache.get(id);
 		View view;
 		if (cachedView == null) {
 			view = this.findViewById(id);
-			this.viewCache.put(Integer.valueOf(id), view);
+			this.viewCache.put(id, view);
 		} else {
 			view = cachedView;
 		}
@@ -390,8 +385,8 @@ public final class MainActivity extends BaseActivity implements PermissionListen
 		super.onStart();
 		// The manager is rebuilt and permissions are requested on every start, including when the
 		// user returns from the settings page. The banner also reloads on every start.
-		this.permissionManager = PermissionManager.companion.getInstance().withContext((Context) this)
-				.withListener((PermissionListener) this);
+		this.permissionManager = PermissionManager.companion.getInstance().withContext(this)
+				.withListener(this);
 		this.permissionManager.requestPermissions(this.permissionsArray);
 
 		this.loadBannerAd();
@@ -412,7 +407,7 @@ public final class MainActivity extends BaseActivity implements PermissionListen
 			Fragment fragment;
 			// Only position 1 gets FileViewerFragment. Position 0, and any other position, gets
 			// RecordFragment.
-			if (position != 0 && position == 1) {
+			if (position == 1) {
 				fragment = FileViewerFragment.newInstance(position);
 			} else {
 				fragment = RecordFragment.newInstance(position);

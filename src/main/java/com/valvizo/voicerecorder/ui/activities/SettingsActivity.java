@@ -16,7 +16,7 @@ import java.util.HashMap;
  * Settings screen that hosts SettingsFragment above a banner ad.
  */
 public final class SettingsActivity extends BaseActivity {
-	private HashMap viewCache;
+	private HashMap<Integer, View> viewCache;
 
 	private void loadBannerAd() {
 		MobileAds.initialize(this, "YOUR_ADMOB_APP_ID");
@@ -29,14 +29,14 @@ public final class SettingsActivity extends BaseActivity {
 	 */
 	public View findCachedViewById(int id) {
 		if (this.viewCache == null) {
-			this.viewCache = new HashMap();
+			this.viewCache = new HashMap<>();
 		}
 
-		View cachedView = (View) this.viewCache.get(Integer.valueOf(id));
+		View cachedView = this.viewCache.get(id);
 		View view;
 		if (cachedView == null) {
 			view = this.findViewById(id);
-			this.viewCache.put(Integer.valueOf(id), view);
+			this.viewCache.put(id, view);
 		} else {
 			view = cachedView;
 		}
